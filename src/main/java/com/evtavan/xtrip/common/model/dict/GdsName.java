@@ -1,0 +1,8 @@
+package com.evtavan.xtrip.common.model.dict;
+
+/**
+ * Global distribution systems.
+ */
+public enum GdsName {
+    SABRE
+}

@@ -1,0 +1,27 @@
+package com.evtavan.xtrip.common.model.rules.standard;
+
+import com.evtavan.xtrip.common.rules.elements.RuleTarget;
+
+/**
+ * Standard rule targets.
+ */
+public enum Targets implements RuleTarget {
+    PRODUCT_COMMISSION("Product commission"),
+    HOTELS_COMMISSION("Hotels commission");
+
+    private final String displayName;
+
+    Targets(String displayName) {
+        this.displayName = displayName;
+    }
+
+    @Override
+    public String getId() {
+        return name();
+    }
+
+    @Override
+    public String getDisplayName() {
+        return displayName;
+    }
+}

@@ -1,0 +1,5 @@
+package com.evtavan.xtrip.common.model.system;
+
+public enum ContentType {
+    JSON
+}

@@ -1,0 +1,6 @@
+package com.evtavan.xtrip.common.model.system;
+
+public enum MessageType {
+    MESSAGE,
+    ERROR
+}

@@ -1,0 +1,20 @@
+package com.evtavan.xtrip.server.web.rest;
+
+import com.evtavan.xtrip.common.model.rest.Validatable;
+import com.evtavan.xtrip.common.model.validation.ValidationMessage;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Collects validation messages of REST parameters.
+ */
+public class ValidationHelper {
+
+    /**
+     * @return the validation messages of {@code validatable} and its members, by member path
+     */
+    public static Map<String, List<ValidationMessage>> getAllValidationMessages(Validatable validatable) {
+        throw new UnsupportedOperationException();
+    }
+}
