@@ -15,7 +15,15 @@ public class GdsTracingSettings extends BaseSystemSettings {
         return active;
     }
 
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
     public boolean isSaveRedAppTraces() {
         return saveRedAppTraces;
+    }
+
+    public void setSaveRedAppTraces(boolean saveRedAppTraces) {
+        this.saveRedAppTraces = saveRedAppTraces;
     }
 }

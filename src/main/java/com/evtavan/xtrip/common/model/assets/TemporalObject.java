@@ -19,6 +19,10 @@ public class TemporalObject extends BaseAsset {
     private byte[] data;
     private Date expired;
 
+    public String getTag() {
+        return tag;
+    }
+
     public void setTag(String tag) {
         this.tag = tag;
     }
@@ -29,6 +33,10 @@ public class TemporalObject extends BaseAsset {
 
     public void setData(byte[] data) {
         this.data = data;
+    }
+
+    public Date getExpired() {
+        return expired;
     }
 
     public void setExpired(Date expired) {

@@ -18,6 +18,10 @@ public abstract class BaseRulesContainer implements Serializable {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public RuleSet getRuleSet() {
         return ruleSet;
     }

@@ -10,6 +10,11 @@ import java.io.Serializable;
 public class ContractIndex implements Serializable {
     private static final long serialVersionUID = 1L;
 
+    public enum Property {
+        /** Uid of the contract's client organization. */
+        client
+    }
+
     private EntityReference<Contract> source;
     /** True for contracts kept in the new (rule-based) model. */
     private boolean newModel;

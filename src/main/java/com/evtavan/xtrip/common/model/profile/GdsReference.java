@@ -16,8 +16,16 @@ public class GdsReference implements Serializable {
     private EntityReference<Organization> agency;
     private String reference;
 
+    public GdsName getGdsName() {
+        return gdsName;
+    }
+
     public void setGdsName(GdsName gdsName) {
         this.gdsName = gdsName;
+    }
+
+    public String getAgencyCode() {
+        return agencyCode;
     }
 
     public void setAgencyCode(String agencyCode) {
@@ -26,6 +34,10 @@ public class GdsReference implements Serializable {
 
     public void setAgency(EntityReference<Organization> agency) {
         this.agency = agency;
+    }
+
+    public String getReference() {
+        return reference;
     }
 
     public void setReference(String reference) {

@@ -33,6 +33,10 @@ public class Organization implements Serializable {
         return code;
     }
 
+    public void setCode(String code) {
+        this.code = code;
+    }
+
     public Set<OrganizationType> getTypes() {
         return types;
     }
@@ -53,11 +57,23 @@ public class Organization implements Serializable {
         return fopCheckRules;
     }
 
+    public void setFopCheckRules(EntityReference<OrganizationFOPCheckRules> fopCheckRules) {
+        this.fopCheckRules = fopCheckRules;
+    }
+
     public EntityReference<OrganizationQualityCheckRules> getQualityCheckRules() {
         return qualityCheckRules;
     }
 
+    public void setQualityCheckRules(EntityReference<OrganizationQualityCheckRules> qualityCheckRules) {
+        this.qualityCheckRules = qualityCheckRules;
+    }
+
     public EntityReference<OrganizationTravelPolicy> getIbeTravelPolicy() {
         return ibeTravelPolicy;
+    }
+
+    public void setIbeTravelPolicy(EntityReference<OrganizationTravelPolicy> ibeTravelPolicy) {
+        this.ibeTravelPolicy = ibeTravelPolicy;
     }
 }

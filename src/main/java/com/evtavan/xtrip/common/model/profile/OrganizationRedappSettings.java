@@ -21,6 +21,10 @@ public class OrganizationRedappSettings implements Serializable {
         return licenseKey;
     }
 
+    public void setLicenseKey(String licenseKey) {
+        this.licenseKey = licenseKey;
+    }
+
     public List<String> getCustomerIDRemarkTemplates() {
         return customerIDRemarkTemplates;
     }

@@ -13,4 +13,8 @@ public class SabreProfilesPccSettings implements Serializable {
     public String getPcc() {
         return pcc;
     }
+
+    public void setPcc(String pcc) {
+        this.pcc = pcc;
+    }
 }

@@ -35,4 +35,11 @@ public class RestContext {
     public void setStatus(int status) {
         this.status = status;
     }
+
+    /**
+     * @return the status set for the answer, or null when the code set none
+     */
+    public Integer getStatus() {
+        return status;
+    }
 }

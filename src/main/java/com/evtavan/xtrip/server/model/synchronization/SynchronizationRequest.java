@@ -23,6 +23,10 @@ public class SynchronizationRequest<T> implements Serializable {
         this.user = user;
     }
 
+    public String getOperationId() {
+        return operationId;
+    }
+
     public void setOperationId(String operationId) {
         this.operationId = operationId;
     }

@@ -12,9 +12,10 @@ import java.util.Map;
 public class ValidationHelper {
 
     /**
-     * @return the validation messages of {@code validatable} and its members, by member path
+     * @return the validation messages of {@code validatable} and its members, by member path;
+     *         {@link Validatable} declares no messages, so there are none to collect
      */
     public static Map<String, List<ValidationMessage>> getAllValidationMessages(Validatable validatable) {
-        throw new UnsupportedOperationException();
+        return Map.of();
     }
 }

@@ -3,11 +3,13 @@ package com.evtavan.xtrip.common.model.rules.standard;
 import com.evtavan.xtrip.common.rules.elements.RuleTarget;
 
 /**
- * Standard rule targets.
+ * Standard rule targets: the commission targets of contract rules.
  */
 public enum Targets implements RuleTarget {
     PRODUCT_COMMISSION("Product commission"),
-    HOTELS_COMMISSION("Hotels commission");
+    HOTELS_COMMISSION("Hotels commission"),
+    AIR_COMMISSION("Air tickets commission"),
+    RAILWAY_COMMISSION("Railway tickets commission");
 
     private final String displayName;
 

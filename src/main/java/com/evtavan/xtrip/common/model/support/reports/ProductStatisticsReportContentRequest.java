@@ -25,6 +25,10 @@ public class ProductStatisticsReportContentRequest implements Serializable {
         return licenceKey;
     }
 
+    public void setLicenceKey(String licenceKey) {
+        this.licenceKey = licenceKey;
+    }
+
     public LocalDate getStartDate() {
         return startDate;
     }

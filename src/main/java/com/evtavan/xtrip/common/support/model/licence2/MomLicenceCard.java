@@ -43,6 +43,10 @@ public class MomLicenceCard implements Serializable {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public boolean isActive() {
         return active;
     }

@@ -10,6 +10,7 @@ public class MomLicenceCardIndex implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public enum Property {
-        licenceKey
+        licenceKey,
+        name
     }
 }

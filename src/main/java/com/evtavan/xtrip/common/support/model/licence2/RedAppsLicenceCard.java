@@ -12,6 +12,8 @@ public class RedAppsLicenceCard implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private String licenceKey;
+
     private boolean active;
 
     private final List<RedApp> allowedApps = new ArrayList<>();
@@ -19,6 +21,10 @@ public class RedAppsLicenceCard implements Serializable {
     private final List<RedAppExtra> allowedExtras = new ArrayList<>();
 
     private final List<String> autoCreateUsersAllowedPccs = new ArrayList<>();
+
+    public String getLicenceKey() {
+        return licenceKey;
+    }
 
     public boolean isActive() {
         return active;

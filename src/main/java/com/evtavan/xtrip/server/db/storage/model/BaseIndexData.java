@@ -1,5 +1,7 @@
 package com.evtavan.xtrip.server.db.storage.model;
 
+import com.evtavan.xtrip.common.model.EntityReference;
+
 import javax.persistence.Column;
 import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
@@ -18,11 +20,28 @@ public abstract class BaseIndexData<E, I> {
     @GeneratedValue
     private Long id;
 
+    private String sourceUid;
+
+    @Column(length = 4000)
+    private String sourceCaption;
+
     @Column(length = 4000)
     private String aggregatedData;
 
     @Transient
     private DataAggregator aggregator;
+
+    /**
+     * Reference to the indexed container; set by the entity storage.
+     */
+    public <T> EntityReference<T> getSource() {
+        return new EntityReference<>(sourceUid, sourceCaption);
+    }
+
+    public void setSource(EntityReference<?> source) {
+        this.sourceUid = source.getUid();
+        this.sourceCaption = source.getCaption();
+    }
 
     public void setAggregator(DataAggregator aggregator) {
         this.aggregator = aggregator;

@@ -5,6 +5,7 @@ import com.evtavan.xtrip.common.model.rules.standard.formOfPayment.FOPActionResu
 import com.evtavan.xtrip.common.model.rules.standard.formOfPayment.FOPAviaPropertySet;
 import com.evtavan.xtrip.common.rules.RuleFilteringCategory;
 import com.evtavan.xtrip.common.rules.elements.RuleProxy;
+import com.evtavan.xtrip.server.model.rules.RulesHelper;
 
 import java.util.Set;
 
@@ -22,6 +23,6 @@ public class FOPRulesHelper {
      */
     public static void applyRules(RuleProxy<FOPAviaPropertySet, FOPActionResult> proxy, OrganizationFOPCheckRules rules,
                                   Set<RuleFilteringCategory> categories) throws Exception {
-        throw new UnsupportedOperationException();
+        RulesHelper.applyRules(proxy, rules, categories, proxy.getActionSet()::setRuleUid);
     }
 }

@@ -5,6 +5,7 @@ import com.evtavan.xtrip.common.model.rules.standard.qualityCheck.QualityCheckAc
 import com.evtavan.xtrip.common.model.rules.standard.qualityCheck.QualityCheckPropertySet;
 import com.evtavan.xtrip.common.rules.RuleFilteringCategory;
 import com.evtavan.xtrip.common.rules.elements.RuleProxy;
+import com.evtavan.xtrip.server.model.rules.RulesHelper;
 
 import java.util.Set;
 
@@ -22,6 +23,6 @@ public class QualityCheckRulesHelper {
      */
     public static void applyRules(RuleProxy<QualityCheckPropertySet, QualityCheckActionResult> proxy,
                                   OrganizationQualityCheckRules rules, Set<RuleFilteringCategory> categories) throws Exception {
-        throw new UnsupportedOperationException();
+        RulesHelper.applyRules(proxy, rules, categories, proxy.getActionSet()::setRuleUid);
     }
 }

@@ -18,6 +18,13 @@ public abstract class BaseLongRunningTask<C> implements LongRunningTask<C> {
     protected abstract void doJob(LongRunningTask.EventsCallback callback);
 
     /**
+     * Runs the task in the calling thread, reporting through the callback.
+     */
+    public void run(LongRunningTask.EventsCallback callback) {
+        doJob(callback);
+    }
+
+    /**
      * A task is stopped by interrupting the thread that runs it.
      */
     protected boolean isToBeStopped() {

@@ -93,9 +93,9 @@ public class RedAppCounterArchiveUpdateTask extends BaseLongRunningTask<RedAppCo
 		callback.addEvent(null, MessagesHelper.createMessage(MessageType.MESSAGE, "Найдено {0} записей для обработки", totalCount));
 		int counter = 0;
 		byte progress = 0;
-		// Walks one calendar day at a time up to and including maxArchiveDate. Each day is grouped
-		// and archived on its own.
-		for (LocalDate curDate = DateUtils.toLocalDate(minDate); !curDate.isAfter(maxArchiveDate); curDate = curDate.plusDays(1)) {
+		// Walks one calendar day at a time up to the day before maxArchiveDate, the same rows that
+		// getMinDate and getTotalCount take. Each day is grouped and archived on its own.
+		for (LocalDate curDate = DateUtils.toLocalDate(minDate); curDate.isBefore(maxArchiveDate); curDate = curDate.plusDays(1)) {
 			if (isToBeStopped()) {
 				log.debug("task is interrupted");
 				break;
