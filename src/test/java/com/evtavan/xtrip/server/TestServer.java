@@ -1,5 +1,15 @@
 package com.evtavan.xtrip.server;
 
+import com.evtavan.xtrip.common.model.EntityContainer;
+import com.evtavan.xtrip.common.model.asset.AssetsStorage;
+import com.evtavan.xtrip.common.model.assets.UserAccount;
+import com.evtavan.xtrip.common.model.dict.GdsName;
+import com.evtavan.xtrip.common.model.entity.EntityStorage;
+import com.evtavan.xtrip.common.model.profile.GdsReference;
+import com.evtavan.xtrip.common.model.profile.Organization;
+import com.evtavan.xtrip.common.model.profile.Person;
+import com.evtavan.xtrip.common.model.profile.PersonEmployment;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -54,6 +64,33 @@ public final class TestServer {
         int status = con.getResponseCode();
         InputStream in = status < 400 ? con.getInputStream() : con.getErrorStream();
         return new Response(status, in == null ? "" : read(in));
+    }
+
+    /**
+     * Saves a Sabre agent: a person with a Sabre reference (agent sign at the PCC), mainly employed
+     * by the agency when one is given, and its active account.
+     */
+    public static EntityContainer<Person> sabreAgent(String login, String pcc, String agentSign, EntityContainer<Organization> agency) {
+        Person person = new Person();
+        person.setLoginName(login);
+        GdsReference reference = new GdsReference();
+        reference.setGdsName(GdsName.SABRE);
+        reference.setAgencyCode(pcc);
+        reference.setReference(agentSign);
+        person.getGdsReferences().add(reference);
+        if (agency != null) {
+            PersonEmployment employment = new PersonEmployment();
+            employment.setOrganization(agency.toReference());
+            employment.setMainEmployment(true);
+            person.getEmployments().add(employment);
+        }
+        EntityContainer<Person> ctr = EntityContainer.create(person);
+        EntityStorage.get().save(ctr, true);
+        UserAccount account = new UserAccount();
+        account.setLoginName(login);
+        account.setActive(true);
+        AssetsStorage.get().save(account);
+        return ctr;
     }
 
     private static String read(InputStream in) throws IOException {

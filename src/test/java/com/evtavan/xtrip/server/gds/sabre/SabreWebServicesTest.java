@@ -4,11 +4,8 @@ import com.evtavan.xtrip.common.Environment;
 import com.evtavan.xtrip.common.l10n.model.L10nResourcesManager;
 import com.evtavan.xtrip.common.model.EntityContainer;
 import com.evtavan.xtrip.common.model.asset.AssetsStorage;
-import com.evtavan.xtrip.common.model.assets.UserAccount;
-import com.evtavan.xtrip.common.model.dict.GdsName;
 import com.evtavan.xtrip.common.model.entity.EntityStorage;
-import com.evtavan.xtrip.common.model.profile.GdsReference;
-import com.evtavan.xtrip.common.model.profile.Person;
+import com.evtavan.xtrip.common.model.profile.Organization;
 import com.evtavan.xtrip.common.model.profile.SabreProfileCommand2Osi;
 import com.evtavan.xtrip.common.model.redapp.sws.Remark;
 import com.evtavan.xtrip.common.model.redapp.sws.RemarkType;
@@ -51,23 +48,8 @@ public class SabreWebServicesTest {
         sabre = SabreStandIn.start(Path.of("src/test/resources/sabre/sessions-test.xml"), 0);
         Environment.getPublished(ServerConfiguration.class).getConfiguration()
                 .setProperty("sabreEndpointUrl", "http://localhost:" + sabre.getPort());
-        createAgent("w-sabre-agent", "W1A1", "WA");
-        createAgent("w-sabre-agent2", "W1D1", "WD");
-    }
-
-    private static void createAgent(String login, String pcc, String agentSign) {
-        Person person = new Person();
-        person.setLoginName(login);
-        GdsReference reference = new GdsReference();
-        reference.setGdsName(GdsName.SABRE);
-        reference.setAgencyCode(pcc);
-        reference.setReference(agentSign);
-        person.getGdsReferences().add(reference);
-        EntityStorage.get().save(EntityContainer.create(person), true);
-        UserAccount account = new UserAccount();
-        account.setLoginName(login);
-        account.setActive(true);
-        AssetsStorage.get().save(account);
+        TestServer.sabreAgent("w-sabre-agent", "W1A1", "WA", null);
+        TestServer.sabreAgent("w-sabre-agent2", "W1D1", "WD", null);
     }
 
     @AfterClass
@@ -100,6 +82,11 @@ public class SabreWebServicesTest {
 
     @Test
     public void agentWithoutPersonIsRefused() throws Exception {
+        // An agency whose licence key the licence side does not know: auto-creation asks it and is refused.
+        Organization agency = new Organization();
+        agency.setCode("W-NOLICENCE");
+        agency.getRedappSettings().setLicenseKey("w-unregistered");
+        EntityStorage.get().save(EntityContainer.create(agency), true);
         TestServer.Response response = login("SabreBinarySecurityToken CERT|WSTOK-NOAGENT");
         assertEquals(401, response.status);
         assertTrue(response.body, response.body.contains(L10nResourcesManager.getStr("AGENT_NOT_FOUND_WITH_PCC_AS", "W1B1", "WB")));

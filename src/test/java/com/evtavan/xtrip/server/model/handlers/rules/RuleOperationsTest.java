@@ -3,9 +3,6 @@ package com.evtavan.xtrip.server.model.handlers.rules;
 import com.evtavan.xtrip.common.Environment;
 import com.evtavan.xtrip.common.model.EntityContainer;
 import com.evtavan.xtrip.common.model.EntityReference;
-import com.evtavan.xtrip.common.model.asset.AssetsStorage;
-import com.evtavan.xtrip.common.model.assets.UserAccount;
-import com.evtavan.xtrip.common.model.dict.GdsName;
 import com.evtavan.xtrip.common.model.entity.EntityStorage;
 import com.evtavan.xtrip.common.model.forOfPayment.OrganizationFOPCheckRules;
 import com.evtavan.xtrip.common.model.profile.*;
@@ -87,22 +84,7 @@ public class RuleOperationsTest {
                         new RuleResult(ADD_MISSING_OSI, true), new RuleResult(CONFIRM_ADD_MISSING_OSI, true))));
         EntityStorage.get().save(client, true);
         EntityStorage.get().save(agency, true);
-        agent = EntityContainer.create(new Person());
-        agent.getEntity().setLoginName("r-rules-agent");
-        GdsReference reference = new GdsReference();
-        reference.setGdsName(GdsName.SABRE);
-        reference.setAgencyCode("R1A1");
-        reference.setReference("RA");
-        agent.getEntity().getGdsReferences().add(reference);
-        PersonEmployment employment = new PersonEmployment();
-        employment.setOrganization(agency.toReference());
-        employment.setMainEmployment(true);
-        agent.getEntity().getEmployments().add(employment);
-        EntityStorage.get().save(agent, true);
-        UserAccount account = new UserAccount();
-        account.setLoginName("r-rules-agent");
-        account.setActive(true);
-        AssetsStorage.get().save(account);
+        agent = TestServer.sabreAgent("r-rules-agent", "R1A1", "RA", agency);
     }
 
     @AfterClass

@@ -2,17 +2,11 @@ package com.evtavan.xtrip.server.web.redapp.contractCommissions;
 
 import com.evtavan.xtrip.common.Environment;
 import com.evtavan.xtrip.common.model.EntityContainer;
-import com.evtavan.xtrip.common.model.asset.AssetsStorage;
-import com.evtavan.xtrip.common.model.assets.UserAccount;
-import com.evtavan.xtrip.common.model.dict.GdsName;
 import com.evtavan.xtrip.common.model.entity.EntityStorage;
 import com.evtavan.xtrip.common.model.profile.Contract;
 import com.evtavan.xtrip.common.model.profile.ContractCommissionRules;
-import com.evtavan.xtrip.common.model.profile.GdsReference;
 import com.evtavan.xtrip.common.model.profile.Organization;
 import com.evtavan.xtrip.common.model.profile.OrganizationType;
-import com.evtavan.xtrip.common.model.profile.Person;
-import com.evtavan.xtrip.common.model.profile.PersonEmployment;
 import com.evtavan.xtrip.common.model.rules.standard.Properties;
 import com.evtavan.xtrip.common.model.rules.standard.Targets;
 import com.evtavan.xtrip.common.rules.RuleRestriction;
@@ -64,22 +58,7 @@ public class ContractCommissionsTest {
         agency.getTypes().add(OrganizationType.AGENCY);
         agency.getRedappSettings().getCustomerIDRemarkTemplates().add("CL.");
         EntityContainer<Organization> agencyCtr = save(agency);
-        Person person = new Person();
-        person.setLoginName("c7-commissions-agent");
-        GdsReference reference = new GdsReference();
-        reference.setGdsName(GdsName.SABRE);
-        reference.setAgencyCode("C7A1");
-        reference.setReference("CA");
-        person.getGdsReferences().add(reference);
-        PersonEmployment employment = new PersonEmployment();
-        employment.setOrganization(agencyCtr.toReference());
-        employment.setMainEmployment(true);
-        person.getEmployments().add(employment);
-        save(person);
-        UserAccount account = new UserAccount();
-        account.setLoginName("c7-commissions-agent");
-        account.setActive(true);
-        AssetsStorage.get().save(account);
+        TestServer.sabreAgent("c7-commissions-agent", "C7A1", "CA", agencyCtr);
     }
 
     @AfterClass
