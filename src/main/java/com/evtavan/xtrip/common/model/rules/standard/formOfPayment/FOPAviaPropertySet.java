@@ -28,10 +28,6 @@ public class FOPAviaPropertySet implements RemarksPropertiesProvider {
     /** True when a card in the reservation is one of the agency's own cards. */
     private boolean agencyCard;
 
-    public Date getDate() {
-        return date;
-    }
-
     public void setDate(Date date) {
         this.date = date;
     }
