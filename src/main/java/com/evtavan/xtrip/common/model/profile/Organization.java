@@ -76,4 +76,10 @@ public class Organization implements Serializable {
     public void setIbeTravelPolicy(EntityReference<OrganizationTravelPolicy> ibeTravelPolicy) {
         this.ibeTravelPolicy = ibeTravelPolicy;
     }
+
+    /** The code, which becomes the caption of references to the organization. */
+    @Override
+    public String toString() {
+        return code;
+    }
 }

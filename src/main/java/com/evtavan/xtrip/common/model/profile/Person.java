@@ -55,4 +55,10 @@ public class Person implements Serializable {
     public List<SabreProfilesPccSettings> getSabrePassiveSegmentsAllowedPCCs() {
         return sabrePassiveSegmentsAllowedPCCs;
     }
+
+    /** The login name, which becomes the caption of references to the person. */
+    @Override
+    public String toString() {
+        return loginName;
+    }
 }

@@ -71,6 +71,7 @@ public class RedAppRestTest {
     public void agentsOrganizationWithRefusedLicence() throws Exception {
         JSONObject result = call("getAgentsOrganization", "b1-agent");
         assertEquals("B1-AG1", result.getJSONObject("entity").getString("code"));
+        assertEquals("B1-AG1", result.getJSONObject("entity").getString("caption"));
         assertTrue(new JSONObject("{\"valid\":false,\"apps\":[],\"extras\":[],\"autoCreateUsersAllowedPccs\":[]}")
                 .similar(result.getJSONObject("licensedApps")));
         assertNull(AssetsStorage.get().find(RedAppExtrasAsset.class, RedAppExtrasAsset.Property.licence.name(), KEY));
