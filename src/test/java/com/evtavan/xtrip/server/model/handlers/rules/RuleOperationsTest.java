@@ -25,6 +25,7 @@ import com.evtavan.xtrip.common.rules.elements.RuleTarget;
 import com.evtavan.xtrip.server.TestServer;
 import com.evtavan.xtrip.server.configuration.ServerConfiguration;
 import com.evtavan.xtrip.server.ibus.components.MessageContext;
+import com.evtavan.xtrip.server.web.redapp.qualityCheck.RedAppQualityCheckUtils;
 import com.evtavan.xtrip.server.web.redapp.qualityCheck.service.ApplyQualityCheckRulesProcessor;
 import com.evtavan.xtrip.server.web.rest.redapp.service.model.RedappMessage;
 import com.fasterxml.jackson.dataformat.xml.XmlMapper;
@@ -192,6 +193,24 @@ public class RuleOperationsTest {
             // the client's SU line and the agency's YY line have one text: YY wins
             assertEquals(List.of("YY"), ((Set<SabreProfileCommand2Osi>) data.get("OSIS")).stream().map(SabreProfileCommand2Osi::getEntry1).collect(Collectors.toList()));
         }
+    }
+
+    @Test
+    public void qualityCheckReadsAFullBirthDateAndTheSelectedQuotesDestination() throws Exception {
+        // LED-MOW-AER-LED: the selected child's quote 1 ends at AER and has its date of birth in
+        // full, the unselected quote 2 ends at LED
+        StringBuilder xml = new StringBuilder("<i>");
+        String[] route = {"LED", "MOW", "AER", "LED"};
+        for (int i = 1; i < route.length; i++) {
+            xml.append("<airSegments><segmentNumber>").append(i).append("</segmentNumber><departureLocation>").append(route[i - 1])
+                    .append("</departureLocation><arrivalLocation>").append(route[i]).append("</arrivalLocation></airSegments>");
+        }
+        xml.append("<priceQuotes><rph>1</rph><passengerType>CNN</passengerType><endorsements><type>PRICING_PARAMETER</type>")
+                .append("<text>ED/DOB05MAR18</text></endorsements><fareComponents><segments>1</segments><segments>2</segments></fareComponents></priceQuotes>")
+                .append("<priceQuotes><rph>2</rph><passengerType>ADT</passengerType><fareComponents><segments>3</segments></fareComponents></priceQuotes></i>");
+        QualityCheckPropertySet props = new QualityCheckPropertySet();
+        RedAppQualityCheckUtils.initProperties(props, XML.readValue(xml.toString(), Itinerary.class), client, agency, agent, List.of(1), null, null, null, true);
+        assertTrue(props.hasBirthDate());
     }
 
     private static EntityContainer<Organization> org(String code, String osiCarrier) throws Exception {

@@ -342,9 +342,7 @@ public class GetProductStatisticsReportContentRequestHandler
             Map<String, Object> props = new HashMap<>();
             props.put("fontHeight", 10);
             props.put("locked", true);
-            // This style name includes quote characters, so it differs from the "fakeText" name
-            // used below.
-            builder.createStyle("'fakeText'", props);
+            builder.createStyle("fakeText", props);
         }
         // The Data sheet holds the flat rows that the pivot table on the report sheet reads. Its
         // column order must match the header order here and the pivot column indexes below.

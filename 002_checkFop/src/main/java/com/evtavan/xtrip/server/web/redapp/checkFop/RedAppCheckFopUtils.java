@@ -52,9 +52,9 @@ public class RedAppCheckFopUtils {
         // A form of payment whose type has no mapping adds null to the set of types.
         set.getFopTypes().addAll(itinerary.getFops().stream().map(r -> convertFopType(r.getType())).collect(Collectors.toList()));
         Set<FOP.Card> cards = new HashSet<>();
-        // The filter joins its tests with OR, so a card-typed entry with no card would throw on
-        // getCard() below.
-        itinerary.getFops().stream().filter(f -> f.getType() == FOP.Type.CARD_AGENCY || f.getType() == FOP.Type.CARD_VENDOR || f.getCard() != null).forEach(f -> {
+        // Only card-typed entries that carry a card are read; a card-typed entry with no card
+        // adds no card type.
+        itinerary.getFops().stream().filter(f -> (f.getType() == FOP.Type.CARD_AGENCY || f.getType() == FOP.Type.CARD_VENDOR) && f.getCard() != null).forEach(f -> {
             set.getCardTypes().add(convertCardType(f.getCard().getCode()));
             // Only numbers longer than four characters are kept, so the last four digits can be
             // taken safely when matching against agency cards.

@@ -184,30 +184,30 @@ public class RedAppQualityCheckUtils{
                             if(nonBlank(pp)) {
                                 // A bare DOB marker does not carry the date, so a DOCS SSR for
                                 // these travelers with a type other than DB must also exist. The
-                                // weak pattern is tested first. A text that contains both patterns
-                                // is therefore judged by the weak rule.
-                                if(WEAK_DATE_PATTERN.matcher(pp).find()){// need to find additional  date
+                                // strong pattern is tested first, because the weak one also
+                                // matches the DOB inside a full date.
+                                if(STRONG_DATE_PATTERN.matcher(pp).find()){
+                                    has = true;
+                                }else if(WEAK_DATE_PATTERN.matcher(pp).find()){// need to find additional  date
                                     has = itinerary
                                             .getSsrs().stream()
                                             .filter(s -> s.getAssociatedPassengerNumbers().stream().anyMatch(n -> p.getTravelers().stream()
                                                     .anyMatch(t -> MiscUtil.equals(t.getSabreNameNumber(), n, false))))
                                             .anyMatch(s -> "DOCS".equals(s.getCode()) && !"DB".equals(s.getDocType()));
 
-                                }else if(STRONG_DATE_PATTERN.matcher(pp).find()){
-                                    has = true;
                                 }
                             }
                             if(!has){
                                 if(endorsement!=null && !endorsement.isOverride() && nonBlank(endorsement.getValue())){
-                                    if(WEAK_DATE_PATTERN.matcher(endorsement.getValue()).find()){// need to find additional  date
+                                    if(STRONG_DATE_PATTERN.matcher(endorsement.getValue()).find()){
+                                        has = true;
+                                    }else if(WEAK_DATE_PATTERN.matcher(endorsement.getValue()).find()){// need to find additional  date
                                         has = itinerary
                                                 .getSsrs().stream()
                                                 .filter(s -> s.getAssociatedPassengerNumbers().stream().anyMatch(n -> p.getTravelers().stream()
                                                         .anyMatch(t -> MiscUtil.equals(t.getSabreNameNumber(), n, false))))
                                                 .anyMatch(s -> "DOCS".equals(s.getCode()) && !"DB".equals(s.getDocType()));
 
-                                    }else if(STRONG_DATE_PATTERN.matcher(endorsement.getValue()).find()){
-                                        has = true;
                                     }
                                 }
                             }
@@ -296,12 +296,12 @@ public class RedAppQualityCheckUtils{
                 if(isSame(itinerary.getAirSegments().get(0).getDepartureLocation(), itinerary.getAirSegments().get(1).getArrivalLocation()))
                     dest = itinerary.getAirSegments().get(1).getDepartureLocation();
                 else dest = itinerary.getAirSegments().get(1).getArrivalLocation();
-            }else if(!itinerary.getPriceQuotes().isEmpty()){
+            }else if(itinerary.getPriceQuotes().stream().anyMatch(p -> priceQuotes.isEmpty() || priceQuotes.contains(p.getRph()))){
                 // With three or more segments, each selected quote gives its own destination. A
                 // one-component quote uses the arrival of its last segment. A two-component quote
                 // uses the departure of the second component, which is the turnaround of a round
                 // trip. Any other shape falls back to getDest.
-                List<String> dests = itinerary.getPriceQuotes().stream().map(pq->{
+                List<String> dests = itinerary.getPriceQuotes().stream().filter(p -> priceQuotes.isEmpty() || priceQuotes.contains(p.getRph())).map(pq->{
                     if(pq.getFareComponents().size()==1){
                         return itinerary.getAirSegments().stream().filter(as->Integer.valueOf(as.getSegmentNumber()).equals(pq.getFareComponents().get(0).getSegments().get(pq.getFareComponents().get(0).getSegments().size()-1)))
                                 .map(AirSegment::getArrivalLocation).findFirst().orElse("");
@@ -314,7 +314,7 @@ public class RedAppQualityCheckUtils{
                 }).distinct().collect(toList());
                 // Quotes that disagree on the destination stop the whole check with a user-facing
                 // error, because the remark can hold only one destination. dests is never empty
-                // here, because this branch runs only when price quotes exist.
+                // here, because this branch runs only when selected price quotes exist.
                 if(dests.size()>1){
                     throw Xeption.forEndUser(L10n.get("SEVERAL_DISTINCT_DESTINATIONS"));
                 }else{

@@ -34,13 +34,12 @@ public class SendRedAppCounterDataTask extends BaseScheduledTask {
 
     @Override
     protected void doJob() throws Exception {
-        // Skips the run while another run in this JVM is active; the check and the set are
-        // separate steps, so two runs starting together can both pass.
-        if (RUNNING.get()) {
+        // Skips the run while another run in this JVM is active; the check and the set are one
+        // atomic step, so of two runs starting together only one passes.
+        if (!RUNNING.compareAndSet(false, true)) {
             return;
         }
         try {
-            RUNNING.set(true);
             process();
         } finally {
             // Cleared in finally so a failed run does not block later ones.

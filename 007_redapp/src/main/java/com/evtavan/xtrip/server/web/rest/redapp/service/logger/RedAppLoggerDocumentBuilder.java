@@ -22,6 +22,7 @@ import com.evtavan.xtrip.server.web.rest.ValidationHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Collection;
 import java.util.Date;
@@ -52,7 +53,7 @@ public class RedAppLoggerDocumentBuilder {
         try (ByteArrayOutputStream baos = new ByteArrayOutputStream()) {
             JsonFactory jfactory = new JsonFactory();
             JsonGenerator jGenerator = jfactory.createGenerator(baos, JsonEncoding.UTF8);
-            OutputStreamWriter writer = new OutputStreamWriter(baos);
+            OutputStreamWriter writer = new OutputStreamWriter(baos, StandardCharsets.UTF_8);
             try {
                 jGenerator.writeStartObject();
                 jGenerator.writeStringField("startDate", DF.format(startDate));
