@@ -27,7 +27,7 @@ public class BaseParseWebParametersProcessor extends BaseProcessor {
             // Target.valueOf throws IllegalArgumentException if the target string is not an exact
             // enum constant name, so an unknown or differently cased target fails the request.
             ctx.putObject(REDAPP_ENDPOINT_URL,
-                    RedAppUtils.getEndpointUrl (Target.valueOf((String) ctx.getMandatoryObject(REDAPP_TARGET))));
+                    RedAppUtils.getEndpointUrl (Target.valueOf(ctx.getMandatoryObject(REDAPP_TARGET))));
         }
         // Both lists are created empty here so later processors can add to them through
         // getMandatoryObject without a null check.

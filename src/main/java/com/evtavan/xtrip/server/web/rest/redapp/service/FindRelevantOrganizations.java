@@ -76,9 +76,9 @@ public class FindRelevantOrganizations extends BaseProcessor {
     public void process(MessageContext ctx) throws Exception {
         // The DK number on the itinerary takes priority; remarks are searched only when it is
         // blank.
-        Itinerary itinerary = (Itinerary)ctx.getMandatoryObject(ITINERARY);
-        String login = (String)ctx.getMandatoryObject(REST_REDAPP_LOGIN);
-        List<RedappMessage> messages = (List)ctx.getMandatoryObject(REDAPP_MESSAGES);
+        Itinerary itinerary = ctx.getMandatoryObject(ITINERARY);
+        String login = ctx.getMandatoryObject(REST_REDAPP_LOGIN);
+        List<RedappMessage> messages = ctx.getMandatoryObject(REDAPP_MESSAGES);
         EntityContainer<Organization> clientCtr = null;
         EntityContainer<Organization> agencyCtr = null;
         List<String> dkNumbersFromRemarks = new ArrayList<>();

@@ -12,7 +12,7 @@ public class ReadCurrentPccProcessor extends BaseProcessor {
     public void process(MessageContext ctx) throws Exception {
         // The PCC is taken to be the first four characters of the Sabre response; a response
         // shorter than four characters throws StringIndexOutOfBoundsException.
-        String response = (String) ctx.getMandatoryObject(SABRE_COMMAND_RESPONSE);
+        String response = ctx.getMandatoryObject(SABRE_COMMAND_RESPONSE);
         ctx.putObject(REST_REDAPP_CURRENT_PCC,response.substring(0,4));
     }
 }

@@ -44,8 +44,8 @@ public class RedAppCounterAdvice extends BaseAdvice {
     public void before(MessageContext ctx) throws Exception {
         // Either a login or a deferred list is enough to build a counter item; with neither,
         // nothing is recorded.
-        String redappLogin = (String) ctx.getObject(REST_REDAPP_LOGIN);
-        List<RedAppCounterItem> lateRequests = (List) ctx.getObject(REST_REDAPP_COUNTER_ITEMS_TO_SAVE_LATER);
+        String redappLogin = ctx.getObject(REST_REDAPP_LOGIN);
+        List<RedAppCounterItem> lateRequests = ctx.getObject(REST_REDAPP_COUNTER_ITEMS_TO_SAVE_LATER);
         if(isBlank(redappLogin) && lateRequests == null) {
             return;
         }
@@ -56,14 +56,14 @@ public class RedAppCounterAdvice extends BaseAdvice {
 
         // Past this point the REST context and Sabre action code are mandatory, so a missing value
         // fails the call, as the class comment states.
-        RestContext context = (RestContext)ctx.getMandatoryObject(REST_CONTEXT);
+        RestContext context = ctx.getMandatoryObject(REST_CONTEXT);
 
         RedAppCounterItem redAppCounterItem = new RedAppCounterItem();
         redAppCounterItem.setRestMethod(context.getRequest().getMethod() + " " + context.getRequest().getPathInfo());
-        redAppCounterItem.setRestLogin((String) redappLogin);
-        redAppCounterItem.setSabrePcc((String)ctx.getObject(REST_REDAPP_PCC));
-        redAppCounterItem.setSabreAgentSign((String)ctx.getObject(REST_REDAPP_AGENT_SIGN));
-        redAppCounterItem.setSabreAction((String)ctx.getMandatoryObject(SABRE_WS_SERVICE_ACTION_CODE));
+        redAppCounterItem.setRestLogin(redappLogin);
+        redAppCounterItem.setSabrePcc(ctx.getObject(REST_REDAPP_PCC));
+        redAppCounterItem.setSabreAgentSign(ctx.getObject(REST_REDAPP_AGENT_SIGN));
+        redAppCounterItem.setSabreAction(ctx.getMandatoryObject(SABRE_WS_SERVICE_ACTION_CODE));
         redAppCounterItem.setSabreDate(new Date());
 
         // When a deferred list exists, the item is added to it here and after() will not save it;
@@ -84,7 +84,7 @@ public class RedAppCounterAdvice extends BaseAdvice {
      */
     @Override
     public boolean handleException(Throwable e, MessageContext ctx) throws Exception {
-        RedAppCounterItem redAppCounterItem = (RedAppCounterItem) ctx.getObject(REST_REDAPP_COUNTER_ITEM);
+        RedAppCounterItem redAppCounterItem = ctx.getObject(REST_REDAPP_COUNTER_ITEM);
         if(redAppCounterItem != null) {
             Object resp = ctx.getObject(SABRE_WS_RESPONSE_PAYLOAD);
             boolean noResponse = (resp == null);
@@ -112,8 +112,8 @@ public class RedAppCounterAdvice extends BaseAdvice {
     @Override
     public void after(MessageContext ctx) throws Exception {
         // Saves only items not sent to the deferred list, so no item is stored twice.
-        RedAppCounterItem redAppCounterItem = (RedAppCounterItem) ctx.getObject(REST_REDAPP_COUNTER_ITEM);
-        List<RedAppCounterItem> lateItems = (List) ctx.getObject(REST_REDAPP_COUNTER_ITEMS_TO_SAVE_LATER);
+        RedAppCounterItem redAppCounterItem = ctx.getObject(REST_REDAPP_COUNTER_ITEM);
+        List<RedAppCounterItem> lateItems = ctx.getObject(REST_REDAPP_COUNTER_ITEMS_TO_SAVE_LATER);
         if (redAppCounterItem != null && lateItems == null) {
             RedAppRestHelper.asyncSaveData(redAppCounterItem);
         }

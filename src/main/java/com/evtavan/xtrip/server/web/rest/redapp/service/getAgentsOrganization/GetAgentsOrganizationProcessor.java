@@ -34,7 +34,6 @@ import java.util.stream.Collectors;
  */
 public class GetAgentsOrganizationProcessor extends BaseProcessor {
     @Override
-    @SuppressWarnings("unchecked")
     public void process(MessageContext ctx) throws Exception {
         // The empty result is placed in the context before any lookup, so a later failure still
         // leaves a result object under the key.
@@ -42,9 +41,9 @@ public class GetAgentsOrganizationProcessor extends BaseProcessor {
         ctx.putObject(IBusRestContextKeys.REST_RESULT, result);
         String login = ctx.getMandatoryObject(IBusRestRedAppContextKeys.REST_REDAPP_LOGIN);
         // When the login is non-null this replaces the agent in the context with the profile found
-        // by login name; the cast below reads whatever ends up there.
+        // by login name; the line below reads whatever ends up there.
         decodeAuth(login, ctx);
-        EntityContainer<Person> personContainer = (EntityContainer<Person>) ctx.getMandatoryObject(IBusRestRedAppContextKeys.REST_REDAPP_AGENT);
+        EntityContainer<Person> personContainer = ctx.getMandatoryObject(IBusRestRedAppContextKeys.REST_REDAPP_AGENT);
         Person person = personContainer.getEntity();
         EntityContainer<Organization> organizationContainer = null;
         // Only current employments count: a null opened or closed date means unbounded on that
@@ -84,7 +83,7 @@ public class GetAgentsOrganizationProcessor extends BaseProcessor {
         if (organizationContainer != null) {
             String licenseKey = organizationContainer.getEntity().getRedappSettings().getLicenseKey();
             GetLicensedAppsResult getLicensedAppsResult = RedAppLicenceChecker.getLicensedApps(licenseKey);
-            RedAppExtrasAsset asset = (RedAppExtrasAsset) AssetsStorage.get().find(RedAppExtrasAsset.class, RedAppExtrasAsset.Property.licence.name(), licenseKey);
+            RedAppExtrasAsset asset = AssetsStorage.get().find(RedAppExtrasAsset.class, RedAppExtrasAsset.Property.licence.name(), licenseKey);
             // The stored asset mirrors the license check: no extras removes it, otherwise its
             // extras are replaced in full, never merged, with the latest list.
             if (getLicensedAppsResult.getExtras().isEmpty()) {
