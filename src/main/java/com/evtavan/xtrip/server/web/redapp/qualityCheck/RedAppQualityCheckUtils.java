@@ -418,8 +418,7 @@ public class RedAppQualityCheckUtils{
         if (!pqCommand.startsWith("WP")) {
             return null;
         }
-        Pattern pattern;
-        pattern = Pattern.compile("(?<prefix>U([BINX]\\*)?)(?<tourCode>[A-Z0-9]+)");
+        Pattern pattern = Pattern.compile("(?<prefix>U([BINX]\\*)?)(?<tourCode>[A-Z0-9]+)");
         String[] commands = pqCommand.substring(2).split("\\$");
         for (String command : commands) {
             Matcher matcher = pattern.matcher(command);

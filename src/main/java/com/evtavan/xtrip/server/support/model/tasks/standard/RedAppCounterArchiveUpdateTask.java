@@ -175,7 +175,7 @@ public class RedAppCounterArchiveUpdateTask extends BaseLongRunningTask<RedAppCo
 		// The grouped fields must match the eq criteria in lookupExistingArchive and findToDelete.
 		pq.getProjections().add(Projection.sum(RedAppCounter.Property.count.name(), getGroupedName(RedAppCounter.Property.count)));
 		List<Map<String, Object>> data = AssetsStorage.get().search(RedAppCounter.class, pq).getData();
-		if (AssetsStorage.get().search(RedAppCounter.class, pq).getData().size() == 0) return 0;
+		if (data.isEmpty()) return 0;
 		int result = 0;
 		for (Map<String, Object> entry : data) {
 			if (isToBeStopped()) {

@@ -18,6 +18,6 @@ public class AddResultMessagesProcessor extends BaseProcessor {
     @Override
     public void process(MessageContext ctx) {
         List<RedappMessage> messages = ctx.getMandatoryObject(IBusRestRedAppContextKeys.REDAPP_MESSAGES);
-        messages.add(RedAppUtils.buildMessage(RedappMessageType.Warning, "DK_NOT_FOUND_IN_PNR", new Object[0]));
+        messages.add(RedAppUtils.buildMessage(RedappMessageType.Warning, "DK_NOT_FOUND_IN_PNR"));
     }
 }

@@ -174,7 +174,7 @@ public class ApplyQualityCheckRulesProcessor extends BaseProcessor {
 
                     if (ctx.hasObject(IBusGdsSabreContextKeys.OSIS)) {
                         Set<SabreProfileCommand2Osi> curOsis = ctx.getMandatoryObject(IBusGdsSabreContextKeys.OSIS);
-                        curOsis.addAll(new HashSet<>(osis));
+                        curOsis.addAll(osis);
                     } else {
                         ctx.putObject(IBusGdsSabreContextKeys.OSIS, new HashSet<>(osis));
                     }

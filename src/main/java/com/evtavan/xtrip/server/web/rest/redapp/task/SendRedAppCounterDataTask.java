@@ -71,8 +71,7 @@ public class SendRedAppCounterDataTask extends BaseScheduledTask {
             // again next run.
             Message errorMessage = response.getMessages().stream().filter(m -> m.getType() == MessageType.ERROR).findFirst().orElse(null);
             if (errorMessage != null) {
-                String mes = logPrefix + "error in response: " + errorMessage.getMessage().toString();
-                log.error(mes);
+                log.error(logPrefix + "error in response: " + errorMessage.getMessage().toString());
                 return;
             }
             // A disabled counter still counts as success, so the items are deleted below instead
