@@ -82,13 +82,13 @@ public class PriceQuote {
      */
     public static class SpecialFare {
 
-        private boolean prywatny;
+        private boolean privateFare;
 
         @JacksonXmlElementWrapper(useWrapping = false)
         private final List<String> accountCodes = new ArrayList<>();
 
-        public boolean isPrywatny() {
-            return prywatny;
+        public boolean isPrivateFare() {
+            return privateFare;
         }
 
         public List<String> getAccountCodes() {

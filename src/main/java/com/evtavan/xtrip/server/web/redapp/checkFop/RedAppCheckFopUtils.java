@@ -65,7 +65,7 @@ public class RedAppCheckFopUtils {
         // An empty list of price quote numbers means every price quote counts; otherwise only
         // those whose RPH is in the list.
         set.getPQTotals().addAll(itinerary.getPriceQuotes().stream().filter(p -> pqNumbers.isEmpty() || pqNumbers.contains(p.getRph())).map(PriceQuote::getTotalFare).collect(Collectors.toSet()));
-        set.getSpecialFares().addAll(itinerary.getPriceQuotes().stream().filter(p -> pqNumbers.isEmpty() || pqNumbers.contains(p.getRph())).filter(pq -> pq.getSpecialFare() != null).map(pq -> new MiscUtil.Pair<>(pq.getSpecialFare().isPrywatny(), pq.getSpecialFare().getAccountCodes())).collect(Collectors.toSet()));
+        set.getSpecialFares().addAll(itinerary.getPriceQuotes().stream().filter(p -> pqNumbers.isEmpty() || pqNumbers.contains(p.getRph())).filter(pq -> pq.getSpecialFare() != null).map(pq -> new MiscUtil.Pair<>(pq.getSpecialFare().isPrivateFare(), pq.getSpecialFare().getAccountCodes())).collect(Collectors.toSet()));
         set.getRemarks().addAll(RedAppUtils.getBypassAckRemarks(itinerary));
         set.getValidatingCarriers().addAll(RedAppUtils.getValidatingCarriers(itinerary));
         // Agency card detection needs an agency, at least one usable card number and a card

@@ -106,7 +106,7 @@ public class RedAppQualityCheckUtils{
         props.getSpecialFares().addAll(itinerary.getPriceQuotes().stream()
                 .filter(p -> priceQuotes.isEmpty() || priceQuotes.contains(p.getRph()))
                 .filter(pq->pq.getSpecialFare()!=null)
-                .map(pq-> new Pair<>(pq.getSpecialFare().isPrywatny(), pq.getSpecialFare().getAccountCodes()))
+                .map(pq-> new Pair<>(pq.getSpecialFare().isPrivateFare(), pq.getSpecialFare().getAccountCodes()))
                 .collect(toSet()));
         if(nonBlank(ticketNumber))
             props.setTicketingPcc(itinerary.getTicketing().stream().filter(t-> MiscUtil.equals(ticketNumber, t.getTicketNumber())).map(Ticketing::getPcc).findFirst().orElse(null));
