@@ -211,9 +211,9 @@ public class RedAppCounterArchiveUpdateTask extends BaseLongRunningTask<RedAppCo
 			// the projected sum, otherwise the rows changed between the two reads. Deleting them
 			// then would drop or double hits, so the group is skipped.
 			List<RedAppCounter> toDelete = findToDelete(archive, curDate);
-			Integer count2 = toDelete.stream().map(RedAppCounter::getCount).reduce(0, Integer::sum);
-			if (!MiscUtil.equals(count, count2)) {
-				callback.addEvent(null, MessagesHelper.createMessage(MessageType.ERROR, "Разошлось значение счетчика для [{0}]: {1} != {2}", getInfo(archive), count, count2));
+			Integer toDeleteCount = toDelete.stream().map(RedAppCounter::getCount).reduce(0, Integer::sum);
+			if (!MiscUtil.equals(count, toDeleteCount)) {
+				callback.addEvent(null, MessagesHelper.createMessage(MessageType.ERROR, "Разошлось значение счетчика для [{0}]: {1} != {2}", getInfo(archive), count, toDeleteCount));
 				errors++;
 				notArchived += count;
 				result += count;

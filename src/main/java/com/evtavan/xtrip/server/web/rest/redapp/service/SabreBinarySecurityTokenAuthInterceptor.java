@@ -246,10 +246,10 @@ public class SabreBinarySecurityTokenAuthInterceptor implements AuthRestIntercep
      * an agent employed by the licensing organization and carries a Sabre reference built from
      * this PCC and agent sign.
      */
-    private static UserAccount handlePersonNotFound(String agentSign, String pcc, String binarySecurityToken, String target, char[] ssoSault, Map<String, Object> ctx) throws Exception {
+    private static UserAccount handlePersonNotFound(String agentSign, String pcc, String binarySecurityToken, String target, char[] ssoSalt, Map<String, Object> ctx) throws Exception {
         MiscUtil.Pair<Boolean, EntityReference<Organization>> autoCreateAllowedForPcc = isAutoCreateAllowedForPcc(pcc);
         if (autoCreateAllowedForPcc.getFirst()) {
-            UserAccount userAccount = createUserAccount(agentSign, pcc, binarySecurityToken, target, ssoSault, ctx);
+            UserAccount userAccount = createUserAccount(agentSign, pcc, binarySecurityToken, target, ssoSalt, ctx);
             Person person = new Person();
             person.setLoginName(userAccount.getLoginName());
             person.getLastName().setStringValue(userAccount.getFullName());

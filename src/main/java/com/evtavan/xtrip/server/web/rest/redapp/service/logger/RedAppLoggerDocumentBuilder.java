@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class RedAppLoggerDocumentBuilder {
     private static FastDateFormat DF = FastDateFormat.getInstance("yyyy-MM-dd HH:mm:ss.SSS");
 
-    public static void BuildLogDocument(Map<String, Object> data, RestContext context, Date startDate, String error) throws Exception {
+    public static void buildLogDocument(Map<String, Object> data, RestContext context, Date startDate, String error) throws Exception {
         String url = context.getRequest().getRequestURL().toString();
         JSONObject jsonRequest = context.getRequestJsonObject();
         EntityContainer<BookingFile> container = (EntityContainer<BookingFile>) data.get(IBusBookingContextKeys.BOOKING_FILE_CONTAINER.name());

@@ -56,7 +56,7 @@ public class RedAppLoggerInterceptor implements GenericRestInterceptor {
         // before().
         Date startDate = (Date) data.get(START_DATE_KEY);
         String error = (String) data.get(ERROR_KEY);
-        RedAppLoggerDocumentBuilder.BuildLogDocument(data, context, startDate, error);
+        RedAppLoggerDocumentBuilder.buildLogDocument(data, context, startDate, error);
     }
 
     /**
