@@ -34,9 +34,10 @@ public class NeedCurrentPccKeyProvider extends BaseRoutingKeyProvider {
 		boolean premium = BooleanUtil.nullAsFalse(ctx.getObject(IBusRestRedAppContextKeys.REST_REDAPP_PREMIUM_QC));
 		// Client rules count only for premium requests from a client that has rules. When they
 		// don't count and the agency has no rules either, no rule can ask for a PCC.
-		if (!premium || client == null || client.getEntity().getQualityCheckRules() == null) 
+		if (!premium || client == null || client.getEntity().getQualityCheckRules() == null) {
 			if (agency.getEntity().getQualityCheckRules() == null) {
-					 return "false";
+				return "false";
+			}
 		}
 		EntityContainer<OrganizationQualityCheckRules> clientQCRules = client == null ? null : EntityStorage.get().resolve(client.getEntity().getQualityCheckRules());
 		EntityContainer<OrganizationQualityCheckRules> agencyQCRules = EntityStorage.get().resolve(agency.getEntity().getQualityCheckRules());
