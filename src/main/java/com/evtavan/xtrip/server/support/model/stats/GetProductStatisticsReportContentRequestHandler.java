@@ -99,18 +99,18 @@ public class GetProductStatisticsReportContentRequestHandler
                 }
                 String caption = "";
                 switch (cal.get(Calendar.MONTH)) {
-                    case 0: caption="01_Jan"; break;
-                    case 1: caption="02_Feb"; break;
-                    case 2: caption="03_Mar"; break;
-                    case 3: caption="04_Apr"; break;
-                    case 4: caption="05_May"; break;
-                    case 5: caption="06_Jun"; break;
-                    case 6: caption="07_Jul"; break;
-                    case 7: caption="08_Aug"; break;
-                    case 8: caption="09_Sep"; break;
-                    case 9: caption="10_Oct"; break;
-                    case 10: caption="11_Nov"; break;
-                    case 11: caption="12_Dec"; break;
+                    case Calendar.JANUARY: caption="01_Jan"; break;
+                    case Calendar.FEBRUARY: caption="02_Feb"; break;
+                    case Calendar.MARCH: caption="03_Mar"; break;
+                    case Calendar.APRIL: caption="04_Apr"; break;
+                    case Calendar.MAY: caption="05_May"; break;
+                    case Calendar.JUNE: caption="06_Jun"; break;
+                    case Calendar.JULY: caption="07_Jul"; break;
+                    case Calendar.AUGUST: caption="08_Aug"; break;
+                    case Calendar.SEPTEMBER: caption="09_Sep"; break;
+                    case Calendar.OCTOBER: caption="10_Oct"; break;
+                    case Calendar.NOVEMBER: caption="11_Nov"; break;
+                    case Calendar.DECEMBER: caption="12_Dec"; break;
                 }
                 // The caption is built after the calendar is moved to the month's last day, so the
                 // month and year are read from the period's own month. Example: "2024_03_Mar". The
